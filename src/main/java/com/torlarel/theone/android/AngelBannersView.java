@@ -1,0 +1,53 @@
+package com.torlarel.theone.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+
+import com.torlarel.theone.android.widget.AdImageView;
+
+/**
+ * Holds the 2012 and 2013 images on flipper page 0 and the ad banner. The caller supplies the
+ * click listeners.
+ */
+public class AngelBannersView {
+    private ImageView Image2013;
+    private ImageView Image2012;
+	private Context context;
+	private View view;
+	
+	//Ad
+	private AdImageView adImageView;
+    
+    public AngelBannersView(View view, Activity activity) {
+    	this.view = view;
+		context = view.getContext();
+		
+    	Image2013 = (ImageView) view.findViewById(R.id.ImageAngel2013);
+    	Image2012 = (ImageView) view.findViewById(R.id.ImageAngel2012);
+		
+    	//Banner Ad
+    	adImageView = (AdImageView)view.findViewById(R.id.bannerView);
+        // The ad width follows the default display width in pixels. The ad starts loading as soon
+        // as this view is built.
+        adImageView.setDynamicWidth(activity.getWindowManager().getDefaultDisplay().getWidth());
+        adImageView.loadAd(2);
+    }
+
+    
+    public void setImage2013(OnClickListener l) {
+		Image2013.setOnClickListener(l);
+	}
+    
+    public void setImage2012(OnClickListener l) {
+		Image2012.setOnClickListener(l);
+	}
+    
+    //Banner Ad
+    public AdImageView getAdImage(){
+    	return adImageView;
+    }
+
+}
