@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.torlarel.theone.android.model.LocalConfig;
 import com.torlarel.theone.android.util.ApiCaller;
 import com.torlarel.theone.android.util.Util;
+import com.torlarel.theone.android.util.Constant;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
@@ -192,7 +193,7 @@ public class ActionTellAFriendView {
     	    params.put("subject", vSubject + "");
     	    params.put("message", vMessage + "");
     		
-    	    String res = ApiCaller.get("http://api.club-portal.example/rotaryclub/api/json/the_one/tell_a_friend", params);
+    	    String res = ApiCaller.get(Constant.URL_TELL_A_FRIEND, params);
 			result = JSONObject.parseObject(res).getIntValue("result");
 		} catch (Exception e) {
     		Log.d(TAG, e.getMessage() + "");

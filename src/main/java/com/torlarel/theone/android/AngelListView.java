@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.torlarel.theone.android.adapter.AngelListAdapter;
 import com.torlarel.theone.android.model.Angel;
 import com.torlarel.theone.android.util.ApiCaller;
+import com.torlarel.theone.android.util.Constant;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -86,7 +87,7 @@ public class AngelListView {
 	        	Map<String, String> param = new HashMap<String, String>();
 	        	param.put("year", year);
 	        	
-		        String resultJsonStr = ApiCaller.get("http://www.club.example/club/api/json/the_one/angels", param);
+		        String resultJsonStr = ApiCaller.get(Constant.ANGEL_URL, param);
 		        JSONObject resultJason = JSONObject.parseObject(resultJsonStr);
 		        
 		        int resultCode = resultJason.getIntValue("result");

@@ -13,6 +13,7 @@ import com.torlarel.theone.android.model.LocalConfig;
 import com.torlarel.theone.android.model.News;
 import com.torlarel.theone.android.util.ApiCaller;
 import com.torlarel.theone.android.util.Util;
+import com.torlarel.theone.android.util.Constant;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.gcm.GCMBaseIntentService;
@@ -103,7 +104,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         	try{
 	        	Map<String, String> param = new HashMap<String, String>();
 	        	param.put("code", newsletterCode+"");
-	        	String newsResultJsonStr = ApiCaller.get("http://www.club.example/club/api/json/the_one/newsletters", param);
+	        	String newsResultJsonStr = ApiCaller.get(Constant.UPDATE_URL, param);
 	    		Log.d("GCMBaseIntentService", "get news result:"+newsResultJsonStr);
 	    		
 	    		JSONObject newsResultJason = JSONObject.parseObject(newsResultJsonStr);

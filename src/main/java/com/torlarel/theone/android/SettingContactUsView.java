@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.torlarel.theone.android.model.LocalConfig;
 import com.torlarel.theone.android.util.ApiCaller;
 import com.torlarel.theone.android.util.Util;
+import com.torlarel.theone.android.util.Constant;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
@@ -165,7 +166,7 @@ public class SettingContactUsView {
 			params.put("email", "" + vEmail);
 			params.put("subject", "" + vSubject);
 			params.put("message", "" + vMessage);
-			String jsonString = ApiCaller.get("http://www.club-api.example/api/json/submit_message", params);
+			String jsonString = ApiCaller.get(Constant.CONTACT_US_URL, params);
 			result = JSONObject.parseObject(jsonString).getIntValue("result");
 		} catch (Exception e) {
 			Log.d(TAG, "" + e.getMessage());

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.torlarel.theone.android.widget.CopyRightDialog;
 import com.torlarel.theone.android.widget.RegUserDialog;
+import com.torlarel.theone.android.util.Constant;
 
 /**
  * Flipper child 0, the main list. Rows that open dialogs are wired here. Rows that move to other
@@ -72,15 +73,15 @@ public class SettingListView {
 	 */
 	public void setOnClickWebLinkListener(View.OnClickListener onClickWebLinkListener) {
 		TextView txtOfficial = (TextView)view.findViewById(R.id.txtOfficial);
-		txtOfficial.setTag("http://www.club-site.example");
+		txtOfficial.setTag(Constant.OFFICIAL_URL);
 		txtOfficial.setOnClickListener(onClickWebLinkListener);
 		
 		TextView txtSignUp = (TextView)view.findViewById(R.id.txtSignUp);
-		txtSignUp.setTag("http://www.club-site.example/wp-content/themes/twentyten/submit.php");
+		txtSignUp.setTag(Constant.SIGNUP_URL);
 		txtSignUp.setOnClickListener(onClickWebLinkListener);
 		
 		TextView txtPrivate = (TextView)view.findViewById(R.id.txtPrivate);
-		txtPrivate.setTag("http://www.club-site.example/wp-content/themes/twentyten/images/privacy_policy.pdf");
+		txtPrivate.setTag(Constant.PRIVATE_URL);
 		txtPrivate.setOnClickListener(onClickWebLinkListener);
 	}
 	

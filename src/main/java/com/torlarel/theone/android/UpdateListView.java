@@ -13,6 +13,7 @@ import com.torlarel.theone.android.adapter.NewsListAdapter;
 import com.torlarel.theone.android.model.News;
 import com.torlarel.theone.android.util.ApiCaller;
 import com.torlarel.theone.android.widget.AdImageView;
+import com.torlarel.theone.android.util.Constant;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -73,7 +74,7 @@ public class UpdateListView {
             Log.d(TAG, "doInBackground()..");
             newsList = new ArrayList<>();
             try {
-                String url = "http://www.clubportal.example/clubportal/api/json/the_one/newsletters";
+                String url = Constant.UPDATE_URL;
                 String respond = ApiCaller.get(url, null);
                 JSONObject jsonObject = JSONObject.parseObject(respond);
                 int result = jsonObject.getIntValue("result");

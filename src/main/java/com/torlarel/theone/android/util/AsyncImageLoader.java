@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -30,7 +31,7 @@ public class AsyncImageLoader {
 			}
 		}
 
-		final Handler handler = new Handler() {
+		final Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message message) {
 				imageCallback.imageLoaded((Drawable) message.obj, imageUrl);

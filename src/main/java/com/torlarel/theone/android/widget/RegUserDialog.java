@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.torlarel.theone.android.R;
 import com.torlarel.theone.android.util.ApiCaller;
+import com.torlarel.theone.android.util.Constant;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public class RegUserDialog extends Dialog {
 			// Name and email are sent as typed, including empty strings.
 			params.put("name", name);
 			params.put("email", email);
-			String respond = ApiCaller.get("http://www.app.example/service/api/json/the_one/reg_user", params);
+			String respond = ApiCaller.get(Constant.REG_USER_URL, params);
 			Log.d(TAG, "ApiCaller respond: " + respond);
 			int r = JSONObject.parseObject(respond).getIntValue("result");
 			// Only a result of 0 counts as success; any exception, including an unparseable

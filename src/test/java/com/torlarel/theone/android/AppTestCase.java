@@ -1,0 +1,61 @@
+package com.torlarel.theone.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import clubapi.ClubApiServer;
+
+/** Runs each test with the club API stand-in and closes the activities it started. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected ClubApiServer api;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void startApi() throws Exception {
+        api = ClubApiServer.start();
+        CommonUtilities.token = null;
+    }
+
+    @After
+    public void stopAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        api.stop();
+    }
+
+    protected <T extends Activity> T launch(Class<T> activityClass) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds; background work goes on meanwhile. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
