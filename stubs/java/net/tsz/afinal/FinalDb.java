@@ -10,7 +10,9 @@ import net.tsz.afinal.annotation.sqlite.Id;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for afinal's FinalDb (afinal is not served): a small object store over Android's
@@ -19,6 +21,7 @@ import java.util.List;
  */
 public class FinalDb {
 	private static final String DB_NAME = "afinal.db";
+	private static final Map<String, FinalDb> OPENED = new HashMap<String, FinalDb>();
 
 	private final SQLiteDatabase db;
 
@@ -26,8 +29,15 @@ public class FinalDb {
 		this.db = db;
 	}
 
-	public static FinalDb create(Context context) {
-		return new FinalDb(context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null));
+	/** One store for each database file, as afinal keeps it. */
+	public static synchronized FinalDb create(Context context) {
+		String path = context.getDatabasePath(DB_NAME).getPath();
+		FinalDb finalDb = OPENED.get(path);
+		if (finalDb == null || !finalDb.db.isOpen()) {
+			finalDb = new FinalDb(context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null));
+			OPENED.put(path, finalDb);
+		}
+		return finalDb;
 	}
 
 	public void save(Object entity) {

@@ -1,0 +1,86 @@
+package com.torlarel.theone.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.ViewFlipper;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.torlarel.theone.android.util.Util;
+import com.torlarel.theone.android.widget.AdImageView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+public class AboutTest extends AppTestCase {
+
+    @Test
+    public void linkOpensTheWebPageAndBackReturns() {
+        AboutActivity about = launch(AboutActivity.class);
+        ViewFlipper flipper = about.findViewById(R.id.flipper);
+        about.findViewById(R.id.txtlink).performClick();
+        assertEquals(1, flipper.getDisplayedChild());
+        assertTrue(about.findViewById(R.id.btnBack).isEnabled());
+        WebView web = about.findViewById(R.id.webview);
+        assertEquals("http://www.charity-site.example", shadowOf(web).getLastLoadedUrl());
+
+        about.findViewById(R.id.btnBack).performClick();
+        assertEquals(0, flipper.getDisplayedChild());
+        assertFalse(about.findViewById(R.id.btnBack).isEnabled());
+    }
+
+    @Test
+    public void videoTapViewsTheVideo() {
+        AboutActivity about = launch(AboutActivity.class);
+        long now = SystemClock.uptimeMillis();
+        about.findViewById(R.id.Video2).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://www.youtube.com/embed/TWQ9lbo_XxE", view.getDataString());
+    }
+
+    private AdImageView shownAd(AboutActivity about) {
+        AdImageView ad = about.findViewById(R.id.imagebanner);
+        waitFor(() -> ad.getAd() != null);
+        return ad;
+    }
+
+    @Test
+    public void adWithALinkIsLoadedCachedAndOpensItsLink() {
+        String image = "http://www.club-api.example/images/banner1.png";
+        banners(new JSONObject().fluentPut("image", image).fluentPut("link", "http://www.charity-site.example/?page_id=101"));
+        AboutActivity about = launch(AboutActivity.class);
+        AdImageView ad = shownAd(about);
+        assertTrue(new File(Util.getAppStorageImageCacheDir(about), Util.url2FileName(image)).exists());
+
+        ad.performClick();
+        assertEquals(1, ((ViewFlipper) about.findViewById(R.id.flipper)).getDisplayedChild());
+        assertEquals("http://www.charity-site.example/?page_id=101",
+                shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void adWithoutImageOrLinkShowsTheDefaultBannerAndOpensNothing() {
+        banners(new JSONObject().fluentPut("image", "").fluentPut("link", ""));
+        AboutActivity about = launch(AboutActivity.class);
+        AdImageView ad = shownAd(about);
+        assertEquals(R.drawable.torlarel_banner, shadowOf(ad.getDrawable()).getCreatedFromResId());
+
+        ad.performClick();
+        assertEquals(0, ((ViewFlipper) about.findViewById(R.id.flipper)).getDisplayedChild());
+        assertFalse(about.findViewById(R.id.btnBack).isEnabled());
+    }
+
+    private void banners(JSONObject only) {
+        api.data().getJSONObject("banners").put("1", new JSONArray().fluentAdd(only));
+    }
+}
