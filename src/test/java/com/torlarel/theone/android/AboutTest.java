@@ -56,7 +56,7 @@ public class AboutTest extends AppTestCase {
 
     @Test
     public void adWithALinkIsLoadedCachedAndOpensItsLink() {
-        String image = "http://www.club-api.example/images/banner1.png";
+        String image = "http://www.club-api.example/images/banner1.png?fetched-once"; // new to the memory cache
         banners(new JSONObject().fluentPut("image", image).fluentPut("link", "http://www.charity-site.example/?page_id=101"));
         AboutActivity about = launch(AboutActivity.class);
         AdImageView ad = shownAd(about);
