@@ -1,0 +1,117 @@
+package com.torlarel.theone.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.torlarel.theone.android.model.News;
+import com.torlarel.theone.android.widget.AdImageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class UpdateTest extends AppTestCase {
+
+    private UpdateActivity updates;
+    private ViewFlipper flipper;
+    private ListView list;
+
+    private void open() {
+        updates = launch(UpdateActivity.class);
+        flipper = updates.findViewById(R.id.updateflipper);
+        list = updates.findViewById(R.id.newsletterList);
+        waitFor(() -> list.getAdapter() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newslettersAreListed() {
+        open();
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("Thank you, donors", text(row, R.id.Newstitle));
+        assertEquals("The fund reached its goal", text(row, R.id.NewsSubtitle));
+    }
+
+    @Test
+    public void newsletterTapShowsItsDetailsAndBackReturns() {
+        open();
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(1, flipper.getDisplayedChild());
+        View details = flipper.getChildAt(1);
+        assertEquals("The awards night", text(details, R.id.txttitle));
+        assertEquals("Two hundred guests met the angels", text(details, R.id.txtsubtitle));
+        assertEquals("The club thanked this year's angels at the awards night in the city hall.", text(details, R.id.txtdetails));
+        ImageView full = details.findViewById(R.id.fullimage);
+        waitFor(() -> shadowOf(full.getDrawable()).getCreatedFromResId() != R.drawable.home_btn_bg_normal);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.imageattended2).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.imageattended3).getVisibility());
+
+        View back = updates.findViewById(R.id.btnBack);
+        assertTrue(back.isEnabled());
+        back.performClick();
+        assertEquals(0, flipper.getDisplayedChild());
+        assertFalse(back.isEnabled());
+    }
+
+    @Test
+    public void bannerAdOpensItsLinkAndBackReturnsToTheList() {
+        api.data().getJSONObject("banners").put("4", new JSONArray().fluentAdd(new JSONObject()
+                .fluentPut("image", "").fluentPut("link", "http://www.charity-site.example/?page_id=104")));
+        open();
+        AdImageView ad = updates.findViewById(R.id.bannerView);
+        waitFor(() -> ad.getAd() != null);
+        ad.performClick();
+        assertEquals(2, flipper.getDisplayedChild());
+        assertEquals("http://www.charity-site.example/?page_id=104",
+                shadowOf((WebView) flipper.getChildAt(2).findViewById(R.id.webview)).getLastLoadedUrl());
+        updates.findViewById(R.id.btnBack).performClick();
+        assertEquals(0, flipper.getDisplayedChild());
+    }
+
+    @Test
+    public void failedApiGivesAnEmptyList() {
+        api.stop();
+        open();
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void notificationDetailShowsTheNewsItCarries() {
+        News news = new News(api.data().getJSONArray("newsletters").getJSONObject(1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailActivity.class)
+                .putExtra("news", news);
+        NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, intent).setup().get();
+        View body = ((ViewFlipper) detail.findViewById(R.id.vfBody)).getChildAt(0);
+        assertEquals(View.VISIBLE, body.getVisibility());
+        assertEquals("Nominations are open", text(body, R.id.txttitle));
+        assertEquals(R.drawable.title_updates,
+                shadowOf(((ImageView) detail.findViewById(R.id.ivTitle)).getDrawable()).getCreatedFromResId());
+
+        detail.findViewById(R.id.btnBack).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void notificationDetailWithoutNewsLeavesTheDetailsInvisible() {
+        NotificationDetailActivity detail = launch(NotificationDetailActivity.class);
+        assertEquals(View.INVISIBLE, ((ViewFlipper) detail.findViewById(R.id.vfBody)).getChildAt(0).getVisibility());
+    }
+}
