@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,7 +22,6 @@ import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -141,16 +138,6 @@ public class ActionTest extends AppTestCase {
         field(R.id.editMessage).setText(message);
     }
 
-    private String sendAndReadDialog() {
-        ShadowAlertDialog.reset();
-        flipper.getChildAt(6).findViewById(R.id.btnSend).performClick();
-        // the result dialog, after the progress dialog (itself an AlertDialog)
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return shadowOf(dialog).getMessage().toString();
-    }
-
     private void storeSender(String name, String email) {
         FinalDb db = FinalDb.create(RuntimeEnvironment.getApplication());
         db.save(new LocalConfig("name", name));
@@ -172,11 +159,11 @@ public class ActionTest extends AppTestCase {
     public void tellAFriendShowsTheFirstProblemAndSendsNothing() {
         openTellAFriend();
         fill("Amy", "amy@mail.example", "", "Hi", "Look");
-        assertEquals("Please enter your friend's e-mail.", sendAndReadDialog());
+        assertEquals("Please enter your friend's e-mail.", sendAndReadDialog(flipper.getChildAt(6).findViewById(R.id.btnSend)));
         fill("Amy", "amy@mail.example", "bob@mail", "Hi", "Look");
-        assertEquals("Your friend's e-mail is not valid.", sendAndReadDialog());
+        assertEquals("Your friend's e-mail is not valid.", sendAndReadDialog(flipper.getChildAt(6).findViewById(R.id.btnSend)));
         fill("", "amy", "bob", "", "");
-        assertEquals("Please enter your name.", sendAndReadDialog());
+        assertEquals("Please enter your name.", sendAndReadDialog(flipper.getChildAt(6).findViewById(R.id.btnSend)));
         assertNull(api.received.get("tell_a_friend"));
     }
 
@@ -184,7 +171,7 @@ public class ActionTest extends AppTestCase {
     public void tellAFriendSendsAndStoresTheSender() {
         openTellAFriend();
         fill("Amy", "amy@mail.example", "bob@mail.example", "Hi", "Look");
-        assertEquals("Your message has been sent.", sendAndReadDialog());
+        assertEquals("Your message has been sent.", sendAndReadDialog(flipper.getChildAt(6).findViewById(R.id.btnSend)));
         Map<String, String> sent = api.received.get("tell_a_friend").get(0);
         assertEquals("bob@mail.example", sent.get("friends_email"));
         assertEquals("Look", sent.get("message"));
@@ -198,7 +185,7 @@ public class ActionTest extends AppTestCase {
         api.stop();
         openTellAFriend();
         fill("Amy", "amy@mail.example", "bob@mail.example", "Hi", "Look");
-        assertEquals("Your message could not be sent. Please try again later.", sendAndReadDialog());
+        assertEquals("Your message could not be sent. Please try again later.", sendAndReadDialog(flipper.getChildAt(6).findViewById(R.id.btnSend)));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSONArray;
@@ -31,10 +30,6 @@ public class AngelTest extends AppTestCase {
         assertEquals(1, flipper.getDisplayedChild());
         waitFor(() -> list.getAdapter() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.torlarel.theone.android.model.LocalConfig;
@@ -25,7 +22,6 @@ import net.tsz.afinal.FinalDb;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,10 +39,6 @@ public class SettingTest extends AppTestCase {
 
     private View view(int id) {
         return settings.findViewById(id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String stored(String key) {
@@ -122,30 +114,21 @@ public class SettingTest extends AppTestCase {
         ((EditText) view(R.id.editMessage)).setText(message);
     }
 
-    private String sendContact() {
-        ShadowAlertDialog.reset();
-        view(R.id.btnSend).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return shadowOf(dialog).getMessage().toString();
-    }
-
     @Test
     public void contactUsShowsTheFirstProblemInOrder() {
         open();
         view(R.id.txtContactUs).performClick();
         assertEquals(3, flipper.getDisplayedChild());
         fillContact("", "", "", "");
-        assertEquals("Please enter your name.", sendContact());
+        assertEquals("Please enter your name.", sendAndReadDialog(view(R.id.btnSend)));
         fillContact("Amy", "", "", "");
-        assertEquals("Please enter your e-mail.", sendContact());
+        assertEquals("Please enter your e-mail.", sendAndReadDialog(view(R.id.btnSend)));
         fillContact("Amy", "amy", "", "");
-        assertEquals("Please enter a subject.", sendContact());
+        assertEquals("Please enter a subject.", sendAndReadDialog(view(R.id.btnSend)));
         fillContact("Amy", "amy", "Hi", "");
-        assertEquals("Please enter a message.", sendContact());
+        assertEquals("Please enter a message.", sendAndReadDialog(view(R.id.btnSend)));
         fillContact("Amy", "amy", "Hi", "Hello");
-        assertEquals("Your e-mail is not valid.", sendContact());
+        assertEquals("Your e-mail is not valid.", sendAndReadDialog(view(R.id.btnSend)));
         assertNull(api.received.get("submit_message"));
     }
 
@@ -154,7 +137,7 @@ public class SettingTest extends AppTestCase {
         open();
         view(R.id.txtContactUs).performClick();
         fillContact("Amy", "amy@mail.example", "Hi", "Hello");
-        assertEquals("Your message has been sent.", sendContact());
+        assertEquals("Your message has been sent.", sendAndReadDialog(view(R.id.btnSend)));
         assertEquals("Hello", api.received.get("submit_message").get(0).get("message"));
         assertEquals("Amy", stored("name"));
         assertEquals("amy@mail.example", stored("email"));

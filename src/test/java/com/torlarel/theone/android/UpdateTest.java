@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.alibaba.fastjson.JSONArray;
@@ -35,10 +34,6 @@ public class UpdateTest extends AppTestCase {
         list = updates.findViewById(R.id.newsletterList);
         waitFor(() -> list.getAdapter() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
