@@ -85,6 +85,13 @@ public class ActionTest extends AppTestCase {
         assertEquals(1, flipper.getDisplayedChild());
 
         back();
+        openPage(3);
+        action.findViewById(R.id.ivActionDonateLearnMore).performClick();
+        assertEquals("http://www.donation-info.example/?page_id=807", webPageUrl());
+        back();
+        assertEquals(4, flipper.getDisplayedChild());
+
+        back();
         openPage(4);
         action.findViewById(R.id.ivActionShareLinkedIn).performClick();
         assertEquals(7, flipper.getDisplayedChild());
