@@ -11,8 +11,6 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ViewFlipper;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.torlarel.theone.android.util.Util;
 import com.torlarel.theone.android.widget.AdImageView;
 
@@ -48,18 +46,12 @@ public class AboutTest extends AppTestCase {
         assertEquals("http://www.youtube.com/embed/TWQ9lbo_XxE", view.getDataString());
     }
 
-    private AdImageView shownAd(AboutActivity about) {
-        AdImageView ad = about.findViewById(R.id.imagebanner);
-        waitFor(() -> ad.getAd() != null);
-        return ad;
-    }
-
     @Test
     public void adWithALinkIsLoadedCachedAndOpensItsLink() {
         String image = "http://www.club-api.example/images/banner1.png?fetched-once"; // new to the memory cache
-        banners(new JSONObject().fluentPut("image", image).fluentPut("link", "http://www.charity-site.example/?page_id=101"));
+        onlyBanner(1, image, "http://www.charity-site.example/?page_id=101");
         AboutActivity about = launch(AboutActivity.class);
-        AdImageView ad = shownAd(about);
+        AdImageView ad = shown((AdImageView) about.findViewById(R.id.imagebanner));
         assertTrue(new File(Util.getAppStorageImageCacheDir(about), Util.url2FileName(image)).exists());
 
         ad.performClick();
@@ -70,17 +62,13 @@ public class AboutTest extends AppTestCase {
 
     @Test
     public void adWithoutImageOrLinkShowsTheDefaultBannerAndOpensNothing() {
-        banners(new JSONObject().fluentPut("image", "").fluentPut("link", ""));
+        onlyBanner(1, "", "");
         AboutActivity about = launch(AboutActivity.class);
-        AdImageView ad = shownAd(about);
+        AdImageView ad = shown((AdImageView) about.findViewById(R.id.imagebanner));
         assertEquals(R.drawable.torlarel_banner, shadowOf(ad.getDrawable()).getCreatedFromResId());
 
         ad.performClick();
         assertEquals(0, ((ViewFlipper) about.findViewById(R.id.flipper)).getDisplayedChild());
         assertFalse(about.findViewById(R.id.btnBack).isEnabled());
-    }
-
-    private void banners(JSONObject only) {
-        api.data().getJSONObject("banners").put("1", new JSONArray().fluentAdd(only));
     }
 }

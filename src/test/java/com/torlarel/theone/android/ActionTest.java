@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.torlarel.theone.android.model.LocalConfig;
 import com.torlarel.theone.android.widget.AdImageView;
 import com.torlarel.theone.android.widget.carousel.Carousel;
@@ -103,12 +101,9 @@ public class ActionTest extends AppTestCase {
 
     @Test
     public void homeBannerAdOpensItsLinkAndBackReturnsHome() {
-        api.data().getJSONObject("banners").put("3", new JSONArray().fluentAdd(new JSONObject()
-                .fluentPut("image", "").fluentPut("link", "http://www.charity-site.example/?page_id=103")));
+        onlyBanner(3, "", "http://www.charity-site.example/?page_id=103");
         open();
-        AdImageView ad = action.findViewById(R.id.bannerImage);
-        waitFor(() -> ad.getAd() != null);
-        ad.performClick();
+        shown((AdImageView) action.findViewById(R.id.bannerImage)).performClick();
         assertEquals(7, flipper.getDisplayedChild());
         assertEquals("http://www.charity-site.example/?page_id=103", webPageUrl());
         back();

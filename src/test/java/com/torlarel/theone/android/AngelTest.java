@@ -10,8 +10,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,13 +73,10 @@ public class AngelTest extends AppTestCase {
 
     @Test
     public void bannerAdOpensItsLinkAndBackReturnsToTheBanners() {
-        api.data().getJSONObject("banners").put("2", new JSONArray().fluentAdd(new JSONObject()
-                .fluentPut("image", "").fluentPut("link", "http://www.charity-site.example/?page_id=102")));
+        onlyBanner(2, "", "http://www.charity-site.example/?page_id=102");
         angels = launch(AngelActivity.class);
         flipper = angels.findViewById(R.id.viewFlipper_angel);
-        com.torlarel.theone.android.widget.AdImageView ad = angels.findViewById(R.id.bannerView);
-        waitFor(() -> ad.getAd() != null);
-        ad.performClick();
+        shown((com.torlarel.theone.android.widget.AdImageView) angels.findViewById(R.id.bannerView)).performClick();
         assertEquals(3, flipper.getDisplayedChild());
         assertEquals("http://www.charity-site.example/?page_id=102",
                 shadowOf((WebView) flipper.getChildAt(3).findViewById(R.id.webview)).getLastLoadedUrl());

@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.torlarel.theone.android.widget.AdImageView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +51,18 @@ public abstract class AppTestCase {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    /** Makes the banners API give just this ad for the position. */
+    protected void onlyBanner(int pos, String image, String link) {
+        api.data().getJSONObject("banners").put(String.valueOf(pos),
+                new JSONArray().fluentAdd(new JSONObject().fluentPut("image", image).fluentPut("link", link)));
+    }
+
+    /** Waits until the ad view shows an ad. */
+    protected static AdImageView shown(AdImageView ad) {
+        waitFor(() -> ad.getAd() != null);
+        return ad;
     }
 
     protected static String text(View view, int id) {

@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.torlarel.theone.android.model.News;
 import com.torlarel.theone.android.widget.AdImageView;
 
@@ -68,12 +66,9 @@ public class UpdateTest extends AppTestCase {
 
     @Test
     public void bannerAdOpensItsLinkAndBackReturnsToTheList() {
-        api.data().getJSONObject("banners").put("4", new JSONArray().fluentAdd(new JSONObject()
-                .fluentPut("image", "").fluentPut("link", "http://www.charity-site.example/?page_id=104")));
+        onlyBanner(4, "", "http://www.charity-site.example/?page_id=104");
         open();
-        AdImageView ad = updates.findViewById(R.id.bannerView);
-        waitFor(() -> ad.getAd() != null);
-        ad.performClick();
+        shown((AdImageView) updates.findViewById(R.id.bannerView)).performClick();
         assertEquals(2, flipper.getDisplayedChild());
         assertEquals("http://www.charity-site.example/?page_id=104",
                 shadowOf((WebView) flipper.getChildAt(2).findViewById(R.id.webview)).getLastLoadedUrl());
