@@ -11,8 +11,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for afinal's FinalDb (afinal is not served): a small object store over Android's
@@ -24,6 +26,7 @@ public class FinalDb {
 	private static final Map<String, FinalDb> OPENED = new HashMap<String, FinalDb>();
 
 	private final SQLiteDatabase db;
+	private final Set<String> created = new HashSet<String>();
 
 	private FinalDb(SQLiteDatabase db) {
 		this.db = db;
@@ -98,6 +101,9 @@ public class FinalDb {
 	/** The class's table, created on first use. */
 	private String table(Class<?> clazz) {
 		String name = clazz.getName().replace('.', '_');
+		if (!created.add(name)) {
+			return name;
+		}
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name + " (");
 		List<Field> fields = columns(clazz);
 		for (int i = 0; i < fields.size(); i++) {
