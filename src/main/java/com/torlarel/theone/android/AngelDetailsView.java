@@ -39,8 +39,7 @@ public class AngelDetailsView {
 		
 		final ImageView view_angel = (ImageView)view.findViewById(R.id.View_angel);				
 		String imageUrl = angel.getImage();
-		// The main image is changed only for a non-null, non-empty URL. Otherwise the ImageView
-		// keeps whatever it showed before.
+		// Without a URL the main image shows no picture, not the one of the angel shown before.
 		if(imageUrl != null && !imageUrl.equals("") ){
 			//IMAGE
 			Drawable cachedImage = asyncImageLoader.loadDrawable(imageUrl, new AsyncImageLoader.ImageCallback() {
@@ -57,6 +56,8 @@ public class AngelDetailsView {
 			}else{
 				view_angel.setImageDrawable(cachedImage);
 			}		
+		}else{
+			view_angel.setImageDrawable(null);
 		}		
 		
 		TextView txt_location = (TextView)view.findViewById(R.id.txtLocation);

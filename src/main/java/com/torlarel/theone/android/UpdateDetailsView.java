@@ -99,6 +99,8 @@ public class UpdateDetailsView {
             } else {
                 imageView.setImageDrawable(cacheImage);
             }
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 

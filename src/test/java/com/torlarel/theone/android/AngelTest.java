@@ -2,11 +2,14 @@ package com.torlarel.theone.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -56,6 +59,20 @@ public class AngelTest extends AppTestCase {
         for (int i = 0; i < attended.length; i++) {
             assertEquals(expected[i], details.findViewById(attended[i]).getVisibility());
         }
+    }
+
+    @Test
+    public void angelWithoutPictureShowsNoneAfterOneWithAPicture() {
+        openYear(R.id.ImageAngel2013);
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        ImageView photo = flipper.getChildAt(2).findViewById(R.id.View_angel);
+        assertNotNull(photo.getDrawable());
+        angels.findViewById(R.id.btnBack).performClick();
+        // the recycled row and the details of Grace Lam, whose image is ""
+        list.performItemClick(list.getAdapter().getView(2, row, list), 2, 2);
+        assertNull(((ImageView) row.findViewById(R.id.AngelImage)).getDrawable());
+        assertNull(photo.getDrawable());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.torlarel.theone.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,21 @@ public class UpdateTest extends AppTestCase {
         back.performClick();
         assertEquals(0, flipper.getDisplayedChild());
         assertFalse(back.isEnabled());
+    }
+
+    @Test
+    public void newsletterWithoutPictureShowsNoneAfterOneWithAPicture() {
+        api.data().getJSONArray("newsletters").getJSONObject(2).put("full_image", "");
+        open();
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        ImageView full = flipper.getChildAt(1).findViewById(R.id.fullimage);
+        assertNotNull(full.getDrawable());
+        updates.findViewById(R.id.btnBack).performClick();
+        // the recycled row and the details of the third newsletter, whose image and full image are ""
+        list.performItemClick(list.getAdapter().getView(2, row, list), 2, 2);
+        assertNull(((ImageView) row.findViewById(R.id.NewsImage)).getDrawable());
+        assertNull(full.getDrawable());
     }
 
     @Test

@@ -96,6 +96,8 @@ public class AngelListAdapter extends BaseAdapter{
 			}else{
 				imageView.setImageDrawable(cachedImage);
 			}
+		}else{
+			imageView.setImageDrawable(null);
 		}
 		
 		String title=angel.getTitle();

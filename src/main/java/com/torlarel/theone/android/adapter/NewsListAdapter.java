@@ -96,6 +96,8 @@ public class NewsListAdapter extends BaseAdapter{
 			}else{
 				imageView.setImageDrawable(cachedImage);
 			}
+		}else{
+			imageView.setImageDrawable(null);
 		}
 		
 		String title=news.getTitle();
