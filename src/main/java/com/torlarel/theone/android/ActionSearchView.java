@@ -1,8 +1,10 @@
 package com.torlarel.theone.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -26,10 +28,14 @@ public class ActionSearchView {
 			@Override
 			public void onClick(View v) {
 				// ACTION_SENDTO with a mailto: URI targets apps that handle email. The address is
-				// whatever text searchEmail shows at click time.
+				// whatever text searchEmail shows at click time. Without such an app the tap does nothing.
 				Intent data=new Intent(Intent.ACTION_SENDTO); 
 				data.setData(Uri.parse("mailto:" + email.getText()));
-				context.startActivity(data);
+				try {
+					context.startActivity(data);
+				} catch (ActivityNotFoundException e) {
+					Log.d(TAG, "" + e.getMessage());
+				}
 			}
 		});
 		

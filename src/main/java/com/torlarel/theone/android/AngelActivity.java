@@ -24,6 +24,7 @@ public class AngelActivity extends Activity {
 	private ViewFlipper flipper;
 	private ImageButton titleButton;
 	private AngelBannersView angel_banners_view;
+	private AngelListView angel_list_view;
     private static final String TAG = "AngelActivity";
 
 	@Override
@@ -66,7 +67,7 @@ public class AngelActivity extends Activity {
 		// Must exist before onResume, which uses its ad image.
 		angel_banners_view = new AngelBannersView(flipper.getChildAt(0), this);
 		
-		final AngelListView angel_list_view = new AngelListView(flipper.getChildAt(1));
+		angel_list_view = new AngelListView(flipper.getChildAt(1));
 		final AngelDetailsView angel_details_view = new AngelDetailsView(flipper.getChildAt(2));
         final WebPageView webPageView = new WebPageView(flipper.getChildAt(3));
 		
@@ -159,6 +160,7 @@ public class AngelActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		angel_banners_view.getAdImage().stop();
+		angel_list_view.stopLoading();
 		
 		super.onDestroy();
 	}

@@ -37,6 +37,8 @@ public class AngelListView {
 	
 	private String year;
 	
+	private GetDataTask dataTask;
+	
 	public AngelListView(View view){
 		this.view = view;
 		this.context = view.getContext();
@@ -59,8 +61,20 @@ public class AngelListView {
 		}
 		
 		// Every call starts a new task, and each task opens its own progress dialog.
-		GetDataTask dataTask = new GetDataTask();				
+		dataTask = new GetDataTask();				
 		dataTask.execute((Void[])null);	
+	}
+	
+	/**
+	 * For the screen's onDestroy: a list still loading is no longer shown, and its dialog closes.
+	 */
+	public void stopLoading(){
+		if(dataTask != null){
+			dataTask.cancel(false);
+		}
+		if(progressBar != null && progressBar.isShowing()){
+			progressBar.dismiss();
+		}
 	}
 	
 	public void setItemClickListener(AdapterView.OnItemClickListener itemClickListener){

@@ -19,6 +19,7 @@ public class SettingActivity extends Activity {
 	private static String TAG = "SettingActivity";
 	private ViewFlipper flipper;
 	private ImageButton titleButton;
+	private SettingContactUsView settingContactUsView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -30,7 +31,7 @@ public class SettingActivity extends Activity {
 		SettingListView settingListView = new SettingListView(flipper.getChildAt(0));
 		final SettingNotificationsView settingNotificationsView = new SettingNotificationsView(flipper.getChildAt(1));
 		final WebPageView webPageView = new WebPageView(flipper.getChildAt(2));
-		final SettingContactUsView settingContactUsView = new SettingContactUsView(flipper.getChildAt(3));
+		settingContactUsView = new SettingContactUsView(flipper.getChildAt(3));
 		final SettingNotificationsSelectorView settingNotificationsSelectorView = new SettingNotificationsSelectorView(flipper.getChildAt(4));
 		ImageView imageView = (ImageView)findViewById(R.id.ivTitle);
 		imageView.setImageResource(R.drawable.title_settings);
@@ -168,6 +169,12 @@ public class SettingActivity extends Activity {
 	protected void onResume() {
 		System.gc();
 		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		settingContactUsView.stopSending();
+		super.onDestroy();
 	}
 
 }

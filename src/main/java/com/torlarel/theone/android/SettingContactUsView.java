@@ -29,6 +29,7 @@ import net.tsz.afinal.FinalDb;
  */
 public class SettingContactUsView {
 	private ProgressDialog progressBar;
+	private SendTask sendTask;
 	public final static String TAG = "SettingContactUsView";
 	private String vName;
 	private String vEmail;
@@ -94,7 +95,8 @@ public class SettingContactUsView {
 			}
 		
 			if (message.length() == 0) {
-				new SendTask().execute();
+				sendTask = new SendTask();
+				sendTask.execute();
 			} else {
 				new AlertDialog.Builder(context)
 				.setTitle(context.getString(R.string.settings_contact_us))
@@ -190,6 +192,18 @@ public class SettingContactUsView {
 				dialog.dismiss();
 			}
 		}).show();	
+	}
+	
+	/**
+	 * For the screen's onDestroy: a send still running shows no result, and its dialog closes.
+	 */
+	public void stopSending() {
+		if (sendTask != null) {
+			sendTask.cancel(false);
+		}
+		if (progressBar != null && progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
 	}
 	
 	/**

@@ -84,6 +84,9 @@ public class SplashActivity extends Activity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // Left with back meanwhile: the main screen does not open.
+                            if (isFinishing())
+                                return;
                             Intent intent = new Intent(getBaseContext(), MainTabActivity.class);
                             startActivity(intent);
                             finish();

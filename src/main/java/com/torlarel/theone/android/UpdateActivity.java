@@ -131,6 +131,7 @@ public class UpdateActivity extends Activity {
     @Override
     protected void onDestroy() {
         updateListView.getAdImage().stop();
+        updateListView.stopLoading();
         super.onDestroy();
     }
 }

@@ -36,6 +36,8 @@ public class UpdateListView {
 
     private AdImageView adImageView;
 
+    private GetDataTask dataTask;
+
     public UpdateListView(View view, Activity activity) {
         this.view = view;
         context = view.getContext();
@@ -48,8 +50,18 @@ public class UpdateListView {
 
     public void initData() {
         Log.d(TAG, "getData()..");
-        GetDataTask dataTask = new GetDataTask();
+        dataTask = new GetDataTask();
         dataTask.execute((Void[]) null);
+    }
+
+    /**
+     * For the screen's onDestroy: a list still loading is no longer shown, and its dialog closes.
+     */
+    public void stopLoading() {
+        dataTask.cancel(false);
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
     }
 
     public void setItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {

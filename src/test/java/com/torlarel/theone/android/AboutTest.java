@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 public class AboutTest extends AppTestCase {
 
@@ -58,6 +59,18 @@ public class AboutTest extends AppTestCase {
         assertEquals(1, ((ViewFlipper) about.findViewById(R.id.flipper)).getDisplayedChild());
         assertEquals("http://www.charity-site.example/?page_id=101",
                 shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void adLoadedAgainReplacesTheRunningSwitchLoop() throws Exception {
+        AboutActivity about = launch(AboutActivity.class);
+        AdImageView ad = shown((AdImageView) about.findViewById(R.id.imagebanner));
+        Field switchAdThread = AdImageView.class.getDeclaredField("switchAdThread");
+        switchAdThread.setAccessible(true);
+        Thread first = (Thread) switchAdThread.get(ad);
+        ad.loadAd(1);
+        waitFor(() -> !first.isAlive());
+        assertTrue(((Thread) switchAdThread.get(ad)).isAlive());
     }
 
     @Test

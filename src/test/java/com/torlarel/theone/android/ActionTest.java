@@ -121,6 +121,16 @@ public class ActionTest extends AppTestCase {
         assertEquals("mailto:search@charity-site.example", mail.getDataString());
     }
 
+    @Test
+    public void searchEmailWithoutAMailAppStaysOnSearch() {
+        open();
+        openPage(1);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        action.findViewById(R.id.searchEmail).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(2, flipper.getDisplayedChild());
+    }
+
     private void openTellAFriend() {
         open();
         openPage(4);

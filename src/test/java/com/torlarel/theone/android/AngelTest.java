@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -16,6 +17,8 @@ import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 public class AngelTest extends AppTestCase {
 
@@ -31,6 +34,18 @@ public class AngelTest extends AppTestCase {
         assertEquals(1, flipper.getDisplayedChild());
         waitFor(() -> list.getAdapter() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void screenGoneWhileLoadingClosesTheLoadingDialog() throws Exception {
+        angels = launch(AngelActivity.class);
+        try (ServerSocket silent = silentApi()) {
+            angels.findViewById(R.id.ImageAngel2012).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            destroy(angels);
+            assertFalse(loading.isShowing());
+        }
     }
 
     @Test

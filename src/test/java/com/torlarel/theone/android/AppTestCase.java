@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -51,6 +54,24 @@ public abstract class AppTestCase {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    /** Ends a launched activity as the system does when its screen goes, e.g. on a rotation. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                started.remove(controller);
+                controller.pause().stop().destroy();
+                return;
+            }
+        }
+    }
+
+    /** Points the app's calls at a socket that takes them and answers none; closing it ends them. */
+    protected static ServerSocket silentApi() throws IOException {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        return silent;
     }
 
     /** Makes the banners API give just this ad for the position. */

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 public class SettingTest extends AppTestCase {
@@ -146,6 +147,20 @@ public class SettingTest extends AppTestCase {
         assertEquals(0, flipper.getDisplayedChild());
         assertEquals("", ((EditText) view(R.id.editMessage)).getText().toString());
         assertEquals("Amy", ((EditText) view(R.id.editName)).getText().toString());
+    }
+
+    @Test
+    public void screenGoneWhileSendingClosesTheProgressDialog() throws Exception {
+        open();
+        view(R.id.txtContactUs).performClick();
+        fillContact("Amy", "amy@mail.example", "Hi", "Hello");
+        try (ServerSocket silent = silentApi()) {
+            view(R.id.btnSend).performClick();
+            Dialog sending = ShadowDialog.getLatestDialog();
+            assertTrue(sending.isShowing());
+            destroy(settings);
+            assertFalse(sending.isShowing());
+        }
     }
 
     @Test

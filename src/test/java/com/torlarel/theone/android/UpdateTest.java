@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+
 public class UpdateTest extends AppTestCase {
 
     private UpdateActivity updates;
@@ -34,6 +37,17 @@ public class UpdateTest extends AppTestCase {
         list = updates.findViewById(R.id.newsletterList);
         waitFor(() -> list.getAdapter() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void screenGoneWhileLoadingClosesTheLoadingDialog() throws Exception {
+        try (ServerSocket silent = silentApi()) {
+            updates = launch(UpdateActivity.class);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            destroy(updates);
+            assertFalse(loading.isShowing());
+        }
     }
 
     @Test

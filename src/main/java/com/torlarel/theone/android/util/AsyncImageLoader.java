@@ -10,12 +10,15 @@ import android.os.Message;
 import android.util.Log;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class AsyncImageLoader {
 	protected static final String TAG = "AsyncImageLoader";
 	private Context context;
-	private static HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	// Filled by the loader threads and read on the caller's thread, so access is synchronized.
+	private static Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	
 	public AsyncImageLoader(Context context) {
 		this.context = context;

@@ -169,7 +169,12 @@ public class Util {
 		try {
 			URL imageURL = new URL(fileName);
 			InputStream is = imageURL.openStream();
-			byte[] bytes = getBytes(is);
+			byte[] bytes;
+			try {
+				bytes = getBytes(is);
+			} finally {
+				is.close();
+			}
 			bm = getPicFromBytes(bytes, null);
 		} catch (Exception e) {
 			Log.d(TAG, e.getMessage() + "");
@@ -182,14 +187,22 @@ public class Util {
 		try {
 			URL imageURL = new URL(fileName);
 			InputStream is = imageURL.openStream();
-			byte[] bytes = getBytes(is);
+			byte[] bytes;
+			try {
+				bytes = getBytes(is);
+			} finally {
+				is.close();
+			}
 			if(bytes.length > 0 && saveCache){
 				try{
 					File saved = new File(getAppStorageImageCacheDir(context) + "/" + url2FileName(fileName));
 					FileOutputStream fos = new FileOutputStream(saved);
 					
-					fos.write(bytes);
-					fos.close();
+					try {
+						fos.write(bytes);
+					} finally {
+						fos.close();
+					}
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -383,8 +396,12 @@ public class Util {
 			try {
 				Log.v(TAG, "image cache file size: "+saved.length());
 				FileInputStream fis = new FileInputStream(saved);
-				byte[] bytes = getBytes(fis);
-				fis.close();
+				byte[] bytes;
+				try {
+					bytes = getBytes(fis);
+				} finally {
+					fis.close();
+				}
 				bitmap = getPicFromBytes(bytes, null);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -29,7 +29,7 @@ public class AdImageView extends ImageView implements
 	private Drawable drawable;
 	private List<Advertisement> adList;
 	private Advertisement ad, adTmp;
-	private boolean loop, pause;
+	private volatile boolean loop, pause;
 	private Thread switchAdThread;
 	private int dynamicWidth;
 	private int dynamicHeight;
@@ -66,11 +66,15 @@ public class AdImageView extends ImageView implements
 		pause = false;
 		this.pos = pos;
 
-		// The list is fetched once per view and reused on later calls.
+		// The list is fetched once per view and reused on later calls, whose loop replaces the
+		// running one.
 		if (adList == null) {
 			new Thread(getAdListRunnable).start();
 		} else {
-			new Thread(switchAdRunnable).start();
+			if (switchAdThread != null)
+				switchAdThread.interrupt();
+			switchAdThread = new Thread(switchAdRunnable);
+			switchAdThread.start();
 		}
 	}
 
@@ -80,7 +84,7 @@ public class AdImageView extends ImageView implements
 			adList = Util.getAdvertisements(pos);
 			if (switchAdThread != null && switchAdThread.isAlive()) {
 				try {
-					switchAdThread.stop();
+					switchAdThread.interrupt();
 				} catch (Exception e) {
 				}
 			}
@@ -123,7 +127,8 @@ public class AdImageView extends ImageView implements
 					Thread.sleep(10000);
 
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// Interrupted by the loop that replaces this one.
+					break;
 				}
 			}
 		}

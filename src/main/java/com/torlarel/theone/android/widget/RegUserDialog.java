@@ -114,7 +114,7 @@ public class RegUserDialog extends Dialog {
 			if(r==0)
 				result = true;
 		}catch(Exception ex){
-			Log.e(TAG,ex.getMessage());
+			Log.e(TAG,"" + ex.getMessage());
 		}
 		return result;
 	}
