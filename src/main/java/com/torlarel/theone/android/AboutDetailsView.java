@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.torlarel.theone.android.widget.AdImageView;
+import com.torlarel.theone.android.util.Constant;
 
 /**
  * Wraps flipper child 0 of the about screen: a banner ad sized to the display width, a link text
@@ -36,7 +37,7 @@ public class AboutDetailsView {
 		img = (AdImageView) view.findViewById(R.id.imagebanner);
 		// The banner width follows the current display width in pixels.
 		img.setDynamicWidth(activity.getWindowManager().getDefaultDisplay().getWidth());
-		img.loadAd(1);
+		img.loadAd(Constant.INDEX_AD_ABOUT_POS);
 
 		WebView wv =(WebView)view.findViewById(R.id.Video1);
 		WebSettings webSettings = wv.getSettings(); 

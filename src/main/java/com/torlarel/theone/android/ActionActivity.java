@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
+import com.torlarel.theone.android.util.Constant;
+
 /**
  * Flipper children: 0 home, 1 nominate, 2 search, 3 attend, 4 donate, 5 share, 6 tell-a-friend, 7
  * shared web page. showPrevious and the page views depend on these indexes.
@@ -31,7 +33,7 @@ public class ActionActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			// On the home page back has nothing to return to.
-			if (vfBody.getDisplayedChild() == 0) {	
+			if (vfBody.getDisplayedChild() == Constant.INDEX_ACTION_HOME_VIEW) {	
 
 			} else {
 				showPrevious();
@@ -57,29 +59,29 @@ public class ActionActivity extends Activity {
 
 		// Views that navigate need the flipper and back button before the user can tap them. Home
 		// also swaps the title image.
-		actionHomeView = new ActionHomeView(vfBody.getChildAt(0), this);
+		actionHomeView = new ActionHomeView(vfBody.getChildAt(Constant.INDEX_ACTION_HOME_VIEW), this);
 		actionHomeView.setFlipper(vfBody);
 		actionHomeView.setBtnBack(btnBack);
 		actionHomeView.setIvTitle(ivTitle);
 
 
-		actionNominateView = new ActionNominateView(vfBody.getChildAt(1));
+		actionNominateView = new ActionNominateView(vfBody.getChildAt(Constant.INDEX_ACTION_NOMINATE_VIEW));
 		actionNominateView.setFlipper(vfBody);
 		actionNominateView.setBtnBack(btnBack);
 
-		actionSearchView = new ActionSearchView(vfBody.getChildAt(2));
+		actionSearchView = new ActionSearchView(vfBody.getChildAt(Constant.INDEX_ACTION_SEARCH_VIEW));
 
-		actionAttendView = new ActionAttendView(vfBody.getChildAt(3));
+		actionAttendView = new ActionAttendView(vfBody.getChildAt(Constant.INDEX_ACTION_ATTEND_VIEW));
 
-		actionDonateView = new ActionDonateView(vfBody.getChildAt(4));
+		actionDonateView = new ActionDonateView(vfBody.getChildAt(Constant.INDEX_ACTION_DONATE_VIEW));
 		actionDonateView.setFlipper(vfBody);
 		actionDonateView.setBtnBack(btnBack);
 
-		actionShareView = new ActionShareView(vfBody.getChildAt(5));
+		actionShareView = new ActionShareView(vfBody.getChildAt(Constant.INDEX_ACTION_SHARE_VIEW));
 		actionShareView.setFlipper(vfBody);
 		actionShareView.setBtnBack(btnBack);
 
-		actionTellAFriendView = new ActionTellAFriendView(vfBody.getChildAt(6));
+		actionTellAFriendView = new ActionTellAFriendView(vfBody.getChildAt(Constant.INDEX_ACTION_TELL_A_FRIEND_VIEW));
 	}
 
 	@Override
@@ -94,21 +96,22 @@ public class ActionActivity extends Activity {
 
 		// Pages 1 to 5 are all opened from home, so back returns there, disables the button and
 		// restores the home title.
-		if (displayedChild == 1 || displayedChild == 2 || displayedChild == 3
-				|| displayedChild == 4 || displayedChild == 5) {
-			vfBody.setDisplayedChild(0);
+		if (displayedChild == Constant.INDEX_ACTION_NOMINATE_VIEW || displayedChild == Constant.INDEX_ACTION_SEARCH_VIEW
+				|| displayedChild == Constant.INDEX_ACTION_ATTEND_VIEW || displayedChild == Constant.INDEX_ACTION_DONATE_VIEW
+				|| displayedChild == Constant.INDEX_ACTION_SHARE_VIEW) {
+			vfBody.setDisplayedChild(Constant.INDEX_ACTION_HOME_VIEW);
 			btnBack.setEnabled(false);
 			ivTitle.setImageResource(R.drawable.title_action);
-		} else if (displayedChild == 6) {
-			vfBody.setDisplayedChild(5);
+		} else if (displayedChild == Constant.INDEX_ACTION_TELL_A_FRIEND_VIEW) {
+			vfBody.setDisplayedChild(Constant.INDEX_ACTION_SHARE_VIEW);
 			btnBack.setEnabled(true);
-		} else if (displayedChild == 7) {
+		} else if (displayedChild == Constant.INDEX_ACTION_WEB_PAGE_VIEW) {
 			// A new wrapper over child 7 reads the return index set by whichever page opened it: 0
 			// from the home banner, 4 from donate. Back is disabled only when that target is home.
-			WebPageView webPageView = new WebPageView(vfBody.getChildAt(7));
+			WebPageView webPageView = new WebPageView(vfBody.getChildAt(Constant.INDEX_ACTION_WEB_PAGE_VIEW));
 			int indexOfFlipper_ToBack = webPageView.getIndexOfFlipper_ToBack();
 			vfBody.setDisplayedChild(indexOfFlipper_ToBack);
-			if (indexOfFlipper_ToBack == 0) {
+			if (indexOfFlipper_ToBack == Constant.INDEX_ACTION_HOME_VIEW) {
 				btnBack.setEnabled(false);
 			} else {
 				btnBack.setEnabled(true);

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
+import com.torlarel.theone.android.util.Constant;
+
 /**
  * Wraps flipper child 4, the donate page.
  */
@@ -55,8 +57,8 @@ public class ActionDonateView {
 
 		// setFlipper must have been called first. The return index 4 makes back on the web page
 		// return here.
-		WebPageView webPageView = new WebPageView(flipper.getChildAt(7));
-		webPageView.setIndexOfFlipper_ToBack(4);
+		WebPageView webPageView = new WebPageView(flipper.getChildAt(Constant.INDEX_ACTION_WEB_PAGE_VIEW));
+		webPageView.setIndexOfFlipper_ToBack(Constant.INDEX_ACTION_DONATE_VIEW);
 		webPageView.loadUrl(link);
 		flipper.setInAnimation(AnimationUtils.loadAnimation(context,
 				R.anim.slide_in_right));
@@ -66,7 +68,7 @@ public class ActionDonateView {
 		if (btnBack != null) {
 			btnBack.setEnabled(true);
 		}
-		flipper.setDisplayedChild(7);
+		flipper.setDisplayedChild(Constant.INDEX_ACTION_WEB_PAGE_VIEW);
 	}
 
 	public void setFlipper(ViewFlipper vfBody) {

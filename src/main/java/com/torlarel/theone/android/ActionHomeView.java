@@ -15,6 +15,7 @@ import com.torlarel.theone.android.model.Advertisement;
 import com.torlarel.theone.android.widget.AdImageView;
 import com.torlarel.theone.android.widget.carousel.Carousel;
 import com.torlarel.theone.android.widget.carousel.CarouselAdapter;
+import com.torlarel.theone.android.util.Constant;
 
 /**
  * Wraps flipper child 0: a carousel whose positions 0 to 4 open children 1 to 5, plus a banner ad.
@@ -56,31 +57,31 @@ public class ActionHomeView {
 					// animations and enables back, but stays on home.
 					switch(position){
 						case 0:
-							flipper.setDisplayedChild(1);
+							flipper.setDisplayedChild(Constant.INDEX_ACTION_NOMINATE_VIEW);
 							if (ivTitle != null) {
 								ivTitle.setImageResource(R.drawable.title_nominate);
 							}
 							break;
 						case 1:
-							flipper.setDisplayedChild(2);
+							flipper.setDisplayedChild(Constant.INDEX_ACTION_SEARCH_VIEW);
 							if (ivTitle != null) {
 								ivTitle.setImageResource(R.drawable.title_search);
 							}
 							break;
 						case 2:
-							flipper.setDisplayedChild(3);
+							flipper.setDisplayedChild(Constant.INDEX_ACTION_ATTEND_VIEW);
 							if (ivTitle != null) {
 								ivTitle.setImageResource(R.drawable.title_attend);
 							}
 							break;
 						case 3:
-							flipper.setDisplayedChild(4);
+							flipper.setDisplayedChild(Constant.INDEX_ACTION_DONATE_VIEW);
 							if (ivTitle != null) {
 								ivTitle.setImageResource(R.drawable.title_donate);
 							}
 							break;
 						case 4:
-							flipper.setDisplayedChild(5);
+							flipper.setDisplayedChild(Constant.INDEX_ACTION_SHARE_VIEW);
 							if (ivTitle != null) {
 								ivTitle.setImageResource(R.drawable.title_share);
 							}
@@ -123,7 +124,7 @@ public class ActionHomeView {
 		context = view.getContext();
 		adImageView = (AdImageView) view.findViewById(R.id.bannerImage);
 		adImageView.setDynamicWidth(activity.getWindowManager().getDefaultDisplay().getWidth());
-		adImageView.loadAd(3);
+		adImageView.loadAd(Constant.INDEX_AD_ACTION_POS);
 		adImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -132,15 +133,15 @@ public class ActionHomeView {
 				if (ad != null && ad.getLink() != null && ad.getLink().length() >0) {
 					// flipper comes from setFlipper after construction. It is only read when the
 					// banner is clicked. Return index 0 makes back on the web page return home.
-					WebPageView webPageView = new WebPageView(flipper.getChildAt(7));
+					WebPageView webPageView = new WebPageView(flipper.getChildAt(Constant.INDEX_ACTION_WEB_PAGE_VIEW));
 					webPageView.loadUrl(ad.getLink());
-					webPageView.setIndexOfFlipper_ToBack(0);
+					webPageView.setIndexOfFlipper_ToBack(Constant.INDEX_ACTION_HOME_VIEW);
 					flipper.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_right));
 					flipper.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
 					if (btnBack != null) {
 						btnBack.setEnabled(true);
 					}
-					flipper.setDisplayedChild(7);
+					flipper.setDisplayedChild(Constant.INDEX_ACTION_WEB_PAGE_VIEW);
 				}
 			}
 		});

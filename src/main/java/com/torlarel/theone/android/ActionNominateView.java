@@ -8,6 +8,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
+import com.torlarel.theone.android.util.Constant;
+
 /**
  * Wires the three learn-more images to open project site pages in the web page at flipper child 7.
  * setFlipper must be called before any click, because showWeb uses flipper without a null check.
@@ -60,8 +62,8 @@ public class ActionNominateView {
     public void showWeb(String uriString){
         // Child 7 is the shared web page; every click wraps it in a new WebPageView before loading
         // the link.
-        WebPageView webPageView = new WebPageView(flipper.getChildAt(7));
-        webPageView.setIndexOfFlipper_ToBack(1);
+        WebPageView webPageView = new WebPageView(flipper.getChildAt(Constant.INDEX_ACTION_WEB_PAGE_VIEW));
+        webPageView.setIndexOfFlipper_ToBack(Constant.INDEX_ACTION_NOMINATE_VIEW);
         webPageView.loadUrl(uriString);
         // Animations are set before setDisplayedChild so that this switch slides in from the
         // right.
@@ -71,7 +73,7 @@ public class ActionNominateView {
         if (btnBack != null) {
         	btnBack.setEnabled(true);
         }
-        flipper.setDisplayedChild(7);
+        flipper.setDisplayedChild(Constant.INDEX_ACTION_WEB_PAGE_VIEW);
      }
 
     public void setFlipper(ViewFlipper flipper) {

@@ -8,6 +8,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
+import com.torlarel.theone.android.util.Constant;
+
 /**
  * Share page. "Tell a friend" opens the form at flipper child 6, and the three social links open
  * in the web page at child 7. The flipper comes from setFlipper.
@@ -39,8 +41,8 @@ public class ActionShareView {
 			        }
 			        // A new ActionTellAFriendView is built on child 6 on every click, so the saved
 			        // name and email are reloaded into the form each time it opens.
-			        new ActionTellAFriendView(flipper.getChildAt(6)).initView();
-			        flipper.setDisplayedChild(6);
+			        new ActionTellAFriendView(flipper.getChildAt(Constant.INDEX_ACTION_TELL_A_FRIEND_VIEW)).initView();
+			        flipper.setDisplayedChild(Constant.INDEX_ACTION_TELL_A_FRIEND_VIEW);
 				}
 				break;
 			case R.id.ivActionShareFacebook:
@@ -81,15 +83,15 @@ public class ActionShareView {
     public void showWeb(String uriString){
         // This is the same child-7 web page the nominate view uses, but 5 is passed on the next
         // line where that view passes 1.
-        WebPageView webPageView = new WebPageView(flipper.getChildAt(7));
-        webPageView.setIndexOfFlipper_ToBack(5);
+        WebPageView webPageView = new WebPageView(flipper.getChildAt(Constant.INDEX_ACTION_WEB_PAGE_VIEW));
+        webPageView.setIndexOfFlipper_ToBack(Constant.INDEX_ACTION_SHARE_VIEW);
         webPageView.loadUrl(uriString);
         flipper.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_right));
         flipper.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_left));
         if (btnBack != null) {
         	btnBack.setEnabled(true);
         }
-        flipper.setDisplayedChild(7);
+        flipper.setDisplayedChild(Constant.INDEX_ACTION_WEB_PAGE_VIEW);
      }
 
     public void setFlipper(ViewFlipper flipper) {

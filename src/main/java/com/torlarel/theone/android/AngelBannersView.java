@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import com.torlarel.theone.android.widget.AdImageView;
+import com.torlarel.theone.android.util.Constant;
 
 /**
  * Holds the 2012 and 2013 images on flipper page 0 and the ad banner. The caller supplies the
@@ -33,7 +34,7 @@ public class AngelBannersView {
         // The ad width follows the default display width in pixels. The ad starts loading as soon
         // as this view is built.
         adImageView.setDynamicWidth(activity.getWindowManager().getDefaultDisplay().getWidth());
-        adImageView.loadAd(2);
+        adImageView.loadAd(Constant.INDEX_AD_ANGEL_POS);
     }
 
     

@@ -45,7 +45,7 @@ public class UpdateListView {
         adImageView = (AdImageView) view.findViewById(R.id.bannerView);
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         adImageView.setDynamicWidth(width);
-        adImageView.loadAd(4);
+        adImageView.loadAd(Constant.INDEX_AD_UPDATE_POS);
     }
 
     public void initData() {

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.torlarel.theone.android.R;
 import com.torlarel.theone.android.model.Advertisement;
 import com.torlarel.theone.android.util.AsyncImageLoader;
+import com.torlarel.theone.android.util.Constant;
 import com.torlarel.theone.android.util.Util;
 
 import java.util.List;
@@ -124,7 +125,7 @@ public class AdImageView extends ImageView implements
 					break;
 				try {
 					// Ads switch every 10 seconds; while paused the loop still wakes at that rate.
-					Thread.sleep(10000);
+					Thread.sleep(Constant.AD_INTERVAL);
 
 				} catch (InterruptedException e) {
 					// Interrupted by the loop that replaces this one.
