@@ -113,13 +113,12 @@ public class MainTabActivity extends TabActivity implements CompoundButton.OnChe
     private void setupIntent() {
         // buildTabSpec reads mHost, so it must be assigned before any tab is built.
         this.mHost = getTabHost();
-        TabHost localTabHost = this.mHost;
         
-        localTabHost.addTab(buildTabSpec(this.about_tab, R.string.about, R.drawable.bottom_about, mAboutIntent));
-        localTabHost.addTab(buildTabSpec(this.angel_tab, R.string.angels, R.drawable.bottom_angels, mAngelIntent));
-        localTabHost.addTab(buildTabSpec(this.action_tab, R.string.action, R.drawable.bottom_action, mActionIntent));
-        localTabHost.addTab(buildTabSpec(this.update_tab, R.string.updates, R.drawable.bottom_updates, mUpdateIntent));
-        localTabHost.addTab(buildTabSpec(this.setting_tab, R.string.settings, R.drawable.bottom_settings, mSettingIntent));
+        this.mHost.addTab(buildTabSpec(this.about_tab, R.string.about, R.drawable.bottom_about, mAboutIntent));
+        this.mHost.addTab(buildTabSpec(this.angel_tab, R.string.angels, R.drawable.bottom_angels, mAngelIntent));
+        this.mHost.addTab(buildTabSpec(this.action_tab, R.string.action, R.drawable.bottom_action, mActionIntent));
+        this.mHost.addTab(buildTabSpec(this.update_tab, R.string.updates, R.drawable.bottom_updates, mUpdateIntent));
+        this.mHost.addTab(buildTabSpec(this.setting_tab, R.string.settings, R.drawable.bottom_settings, mSettingIntent));
     }
     
     private TabHost.TabSpec buildTabSpec(String tag, int resLabel, int resIcon, final Intent content) {

@@ -2,7 +2,6 @@ package com.torlarel.theone.android;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Build;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -39,7 +38,6 @@ public class WebPageView {
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.getSettings().setBuiltInZoomControls(true);
-        final int sdk = Build.VERSION.SDK_INT;
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
