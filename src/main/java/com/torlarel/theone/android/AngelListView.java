@@ -102,13 +102,13 @@ public class AngelListView {
 	        	param.put("year", year);
 	        	
 		        String resultJsonStr = ApiCaller.get(Constant.ANGEL_URL, param);
-		        JSONObject resultJason = JSONObject.parseObject(resultJsonStr);
+		        JSONObject resultJson = JSONObject.parseObject(resultJsonStr);
 		        
-		        int resultCode = resultJason.getIntValue("result");
+		        int resultCode = resultJson.getIntValue("result");
 		        // Only result code 0 fills the list. Any other code, or a missing or empty "list",
 		        // leaves it empty.
 		        if(resultCode==0){
-		        	JSONArray jsonList = resultJason.getJSONArray("list");
+		        	JSONArray jsonList = resultJson.getJSONArray("list");
 		        	if(jsonList != null && jsonList.size()>0){
 		        		Iterator<Object> it = jsonList.iterator();
 		        		while(it.hasNext()){

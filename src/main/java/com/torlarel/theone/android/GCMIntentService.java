@@ -107,14 +107,14 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        	String newsResultJsonStr = ApiCaller.get(Constant.UPDATE_URL, param);
 	    		Log.d("GCMBaseIntentService", "get news result:"+newsResultJsonStr);
 	    		
-	    		JSONObject newsResultJason = JSONObject.parseObject(newsResultJsonStr);
-	    		int resultCode = newsResultJason.getIntValue("result");
+	    		JSONObject newsResultJson = JSONObject.parseObject(newsResultJsonStr);
+	    		int resultCode = newsResultJson.getIntValue("result");
 	    		        	
 	    		if(resultCode==0){
-	    			JSONArray newsJasonList = newsResultJason.getJSONArray("list");
-	    			if(newsJasonList != null && newsJasonList.size()>0){
+	    			JSONArray newsJsonList = newsResultJson.getJSONArray("list");
+	    			if(newsJsonList != null && newsJsonList.size()>0){
 	    				// Only the first entry of the returned list is used.
-	    				news = new News(newsJasonList.getJSONObject(0));
+	    				news = new News(newsJsonList.getJSONObject(0));
 	    			}
 	    		}   
             }catch(Exception ex){

@@ -68,13 +68,13 @@ public class WebPageView {
         // PDFs are shown through the Google Docs viewer, without the navigation buttons
         if (url.endsWith(".pdf")) {
             url = "http://docs.google.com/gview?embedded=true&url=" + url;
-            hidButton();
+            hideButton();
         } else
             showButton();
         mWebView.loadUrl(url);
     }
 
-    public void hidButton() {
+    public void hideButton() {
         LinearLayout web_controller = (LinearLayout) view.findViewById(R.id.web_controller);
         web_controller.setVisibility(View.GONE);
     }

@@ -62,8 +62,8 @@ public class AngelListAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		View   view;
 		if(convertView==null){
-			LayoutInflater inflator=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view=inflator.inflate(resource, null);
+			LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			view=inflater.inflate(resource, null);
 		}else{
 			view=convertView;
 		}

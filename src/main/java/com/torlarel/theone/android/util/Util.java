@@ -133,8 +133,8 @@ public class Util {
 		int count = 0;
 
 		if (in != null && !in.equals("")) {
-			int lenth = in.length();
-			for (int i = lenth; i > 0; i--) {
+			int length = in.length();
+			for (int i = length; i > 0; i--) {
 				tmp = in.substring(i - 1, i);
 				if (tmp.equalsIgnoreCase("\r") || tmp.equalsIgnoreCase("\n")
 						|| tmp.equalsIgnoreCase(" ")) {
