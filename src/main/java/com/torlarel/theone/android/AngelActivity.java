@@ -71,7 +71,7 @@ public class AngelActivity extends Activity {
 		final AngelDetailsView angel_details_view = new AngelDetailsView(flipper.getChildAt(2));
         final WebPageView webPageView = new WebPageView(flipper.getChildAt(3));
 		
-		angel_banners_view.setImage2012(new OnClickListener() {
+		angel_banners_view.setOnImage2012ClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 		        // The list loads the chosen year before showNext moves from page 0 to page 1.
@@ -80,7 +80,7 @@ public class AngelActivity extends Activity {
 			}
 		});
 		
-		angel_banners_view.setImage2013(new OnClickListener() {
+		angel_banners_view.setOnImage2013ClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 		        angel_list_view.initData("2013");

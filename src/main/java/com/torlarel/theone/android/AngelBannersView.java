@@ -14,8 +14,8 @@ import com.torlarel.theone.android.util.Constant;
  * click listeners.
  */
 public class AngelBannersView {
-    private ImageView Image2013;
-    private ImageView Image2012;
+    private ImageView image2013;
+    private ImageView image2012;
 	private Context context;
 	private View view;
 	
@@ -26,8 +26,8 @@ public class AngelBannersView {
     	this.view = view;
 		context = view.getContext();
 		
-    	Image2013 = (ImageView) view.findViewById(R.id.ImageAngel2013);
-    	Image2012 = (ImageView) view.findViewById(R.id.ImageAngel2012);
+    	image2013 = (ImageView) view.findViewById(R.id.ImageAngel2013);
+    	image2012 = (ImageView) view.findViewById(R.id.ImageAngel2012);
 		
     	//Banner Ad
     	adImageView = (AdImageView)view.findViewById(R.id.bannerView);
@@ -38,12 +38,12 @@ public class AngelBannersView {
     }
 
     
-    public void setImage2013(OnClickListener l) {
-		Image2013.setOnClickListener(l);
+    public void setOnImage2013ClickListener(OnClickListener l) {
+		image2013.setOnClickListener(l);
 	}
     
-    public void setImage2012(OnClickListener l) {
-		Image2012.setOnClickListener(l);
+    public void setOnImage2012ClickListener(OnClickListener l) {
+		image2012.setOnClickListener(l);
 	}
     
     //Banner Ad

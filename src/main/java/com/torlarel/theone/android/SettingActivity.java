@@ -119,7 +119,7 @@ public class SettingActivity extends Activity {
 			}
 		});
 
-		settingNotificationsSelectorView.setMyItemClickListener(new View.OnClickListener() {
+		settingNotificationsSelectorView.setOnItemClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -43,7 +43,7 @@ public class SettingNotificationsSelectorView {
 		}
 	}
 	
-	public void setMyItemClickListener(View.OnClickListener listener) {
+	public void setOnItemClickListener(View.OnClickListener listener) {
 		noSoundItem.setOnClickListener(listener);
 		defaultItem.setOnClickListener(listener);
 	}

@@ -83,9 +83,9 @@ public class AngelListAdapter extends BaseAdapter{
 					Log.d(TAG, "imageDrawable:"+imageDrawable);
 					// The lookup is by URL instead of using imageView. If this row was reused for
 					// another URL meanwhile, nothing matches and the late image is dropped.
-					ImageView IView=(ImageView) listView.findViewWithTag(imageUrl);
-					if(IView!=null){
-						IView.setImageDrawable(imageDrawable);
+					ImageView taggedImageView=(ImageView) listView.findViewWithTag(imageUrl);
+					if(taggedImageView!=null){
+						taggedImageView.setImageDrawable(imageDrawable);
 					}
 				}
 			});

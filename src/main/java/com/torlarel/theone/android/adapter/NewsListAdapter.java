@@ -83,9 +83,9 @@ public class NewsListAdapter extends BaseAdapter{
 					Log.d(TAG, "imageDrawable:"+imageDrawable);
 					// If the row was reused for another URL before the load finished, no view
 					// matches and the image is discarded.
-					ImageView IView=(ImageView) listView.findViewWithTag(imageUrl);
-					if(IView!=null){
-						IView.setImageDrawable(imageDrawable);
+					ImageView taggedImageView=(ImageView) listView.findViewWithTag(imageUrl);
+					if(taggedImageView!=null){
+						taggedImageView.setImageDrawable(imageDrawable);
 					}
 				}
 			});
